@@ -1,0 +1,7 @@
+package com.zj.zjsdk.api.v2;
+
+/**
+ * 验证回调
+ */
+public interface ZJRewardListener {
+}

@@ -1,0 +1,5 @@
+package com.zj.zjsdk.api.v2.contentad;
+
+public interface ZJContentAdLoadListener {
+    void onError(int code, String msg);
+}

@@ -1,0 +1,5 @@
+package com.zj.zjsdk.api.v2.rewarded;
+
+public interface ZJRewardedAdLoadListener {
+    void onError(int code, String msg);
+}
