@@ -5,8 +5,8 @@
  * the device whose id was saved in the "userinfo" preferences. startAudioPlay cancels any
  * unfinished task and submits audioPlay, which streams the clip's file into the track and posts a
  * "ttsAudioPlayFinish" event on the default EventBus through sendEventToFrontEnd. stopAudioPlay
- * halts the track and removes the tts folder. releaseInstance also releases the track and shuts
- * down the executor, so the next getInstance builds a new instance.
+ * cancels the unfinished task, halts the track and removes the tts folder. releaseInstance also
+ * releases the track and shuts down the executor, so the next getInstance builds a new instance.
  */
 package com.galladex.hznet.audio;
 
@@ -181,7 +181,7 @@ public class AudioPlay4SetDevice {
         synchronized (this) {
             if (currentTask != null && !currentTask.isDone()) {
                 // cancel(true) interrupts the worker; audioPlay notices at its next chunk, stops
-                // the track and still posts a "success" event.
+                // the track and posts a "failure" event for the cut-off clip.
                 currentTask.cancel(true);
                 Log.d(TAG, "Previous playback task canceled.");
             }
@@ -247,6 +247,10 @@ public class AudioPlay4SetDevice {
             }
             // In stream mode, stop lets the data already written finish playing before halting.
             mAudioTrack.stop();
+            if (Thread.currentThread().isInterrupted()) {
+                sendEventToFrontEnd(utteranceId, "播放已停止", "failure");
+                return;
+            }
 
             Log.d(TAG, "Playback finished for utteranceId: " + utteranceId);
             sendEventToFrontEnd(utteranceId, "操作完成", "success");
@@ -293,8 +297,14 @@ public class AudioPlay4SetDevice {
      * 停止当前音频播放并删除 tts 目录下的音频文件
      */
     public void stopAudioPlay() {
-        // Runs on the caller's thread and does not cancel currentTask; it only stops the track.
+        // Runs on the caller's thread; cancelling currentTask ends its loop, which then reports
+        // the clip as stopped.
         Log.d(TAG, "stopAudioPlay mAudioTrack=" + mAudioTrack);
+        synchronized (this) {
+            if (currentTask != null) {
+                currentTask.cancel(true);
+            }
+        }
         if (mAudioTrack != null) {
             mAudioTrack.stop();
         }

@@ -1,9 +1,10 @@
 /*
  * Records 16 kHz mono 16-bit microphone audio as raw PCM into a file path fixed when the singleton
- * is first created. startRecordAudio starts a new thread that starts the AudioRecord, opens the
- * file and copies buffers into it while isRecording is true. stopRecordAudio clears that flag and
- * stops the recorder, which ends the loop and closes the file. releaseInstance releases the
- * recorder and clears the singleton, so the next getInstance can take a new path.
+ * is first created. startRecordAudio starts the AudioRecord, sets isRecording and starts a new
+ * thread that opens the file and copies buffers into it while isRecording is true. stopRecordAudio
+ * clears that flag and stops the recorder, which ends the loop and closes the file. releaseInstance
+ * stops any recording, releases the recorder and clears the singleton, so the next getInstance can
+ * take a new path.
  */
 package com.galladex.hznet.audio;
 
@@ -22,7 +23,7 @@ public class AudioRecorder {
     private static String TAG = "AudioRecorder";
     private static AudioRecorder mInstance = null;
 
-    private boolean isRecording;
+    private volatile boolean isRecording;
     private String mAudioFilePath = null;
     private AudioRecord mAudioRecord;
     private Context mContext;
@@ -70,6 +71,7 @@ public class AudioRecorder {
     public static void releaseInstance() {
         if (mInstance != null) {
             if (mInstance.mAudioRecord != null) {
+                mInstance.stopRecordAudio();
                 mInstance.mAudioRecord.release();
                 mInstance.mAudioRecord = null;
             }
@@ -86,13 +88,14 @@ public class AudioRecorder {
             return;
         }
         // Each call starts a new thread; nothing checks whether a recording thread is already
-        // running.
+        // running. The flag is set before the thread starts, so a stop that follows at once ends
+        // it, and the thread keeps its own reference, as releaseInstance clears the field.
+        AudioRecord audioRecord = mAudioRecord;
+        mAudioRecord.startRecording();
+        isRecording = true;
         new Thread(() -> {
             Log.d(TAG, "startRecordAudio currentThread name " + Thread.currentThread().getName());
             byte[] buffer = new byte[BUFFER_SIZE];
-
-            mAudioRecord.startRecording();
-            isRecording = true;
 
             FileOutputStream fos = null;
             try {
@@ -107,7 +110,7 @@ public class AudioRecorder {
             while (isRecording) {
                 // read blocks until audio is available; zero or negative results, which are error
                 // codes, are skipped.
-                int bytesRead = mAudioRecord.read(buffer, 0, buffer.length);
+                int bytesRead = audioRecord.read(buffer, 0, buffer.length);
                 if (bytesRead > 0) {
                     try {
                         fos.write(buffer, 0, bytesRead);

@@ -77,6 +77,7 @@ public class AudioPlay4SetDeviceTest {
     public void tearDown() {
         AudioPlay4SetDevice.releaseInstance();
         ShadowAudioTrack.removeAudioDataListener(counter);
+        ShadowAudioTrack.removeAudioDataListener(blockFirst);
         EventBus.getDefault().unregister(events);
     }
 
@@ -120,34 +121,45 @@ public class AudioPlay4SetDeviceTest {
         assertTrue(e.getString("msg"), e.getString("msg").contains(new File(ctx.getExternalFilesDir("tts"), "nothere.pcm").getPath()));
     }
 
+    private final CountDownLatch inFirstWrite = new CountDownLatch(1), release = new CountDownLatch(1);
+    /** Holds the first write until release counts down or the worker is interrupted. */
+    private final ShadowAudioTrack.OnAudioDataWrittenListener blockFirst = (t, data, f) -> {
+        if (inFirstWrite.getCount() == 1) {
+            inFirstWrite.countDown();
+            try {
+                release.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException ex) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    };
+
     @Test
     public void newPlayCancelsUnfinishedOne() throws Exception {
         int longSize = 200_000, shortSize = 3000;
         ttsClip("long", longSize);
         ttsClip("short", shortSize);
-        CountDownLatch inFirstWrite = new CountDownLatch(1), never = new CountDownLatch(1);
-        ShadowAudioTrack.OnAudioDataWrittenListener blockFirst = (t, data, f) -> {
-            if (inFirstWrite.getCount() == 1) {
-                inFirstWrite.countDown();
-                try {
-                    never.await(10, TimeUnit.SECONDS);
-                } catch (InterruptedException ex) {
-                    Thread.currentThread().interrupt();
-                }
-            }
-        };
         ShadowAudioTrack.addAudioDataListener(blockFirst);
-        try {
-            AudioPlay4SetDevice player = AudioPlay4SetDevice.getInstance(ctx);
-            player.startAudioPlay("long");
-            assertTrue(inFirstWrite.await(10, TimeUnit.SECONDS));
-            player.startAudioPlay("short");
-            assertEquals("long", next().getString("utteranceId"));
-            assertEquals("short", next().getString("utteranceId"));
-            assertEquals(player.BUFFER_SIZE + shortSize, written.get());
-        } finally {
-            ShadowAudioTrack.removeAudioDataListener(blockFirst);
-        }
+        AudioPlay4SetDevice player = AudioPlay4SetDevice.getInstance(ctx);
+        player.startAudioPlay("long");
+        assertTrue(inFirstWrite.await(10, TimeUnit.SECONDS));
+        player.startAudioPlay("short");
+        assertEquals("long", next().getString("utteranceId"));
+        assertEquals("short", next().getString("utteranceId"));
+        assertEquals(player.BUFFER_SIZE + shortSize, written.get());
+    }
+
+    @Test
+    public void stopDuringPlayEndsClipAsNotCompleted() throws Exception {
+        ttsClip("long", 200_000);
+        ShadowAudioTrack.addAudioDataListener(blockFirst);
+        AudioPlay4SetDevice player = AudioPlay4SetDevice.getInstance(ctx);
+        player.startAudioPlay("long");
+        assertTrue(inFirstWrite.await(10, TimeUnit.SECONDS));
+        player.stopAudioPlay();
+        release.countDown();
+        assertEquals("failure", next().getString("status"));
+        assertEquals(player.BUFFER_SIZE, written.get());
     }
 
     @Test
