@@ -44,22 +44,22 @@ public class ZjExtActivity extends AppCompatActivity {
     private boolean flagTc = false;
 
     /**
-     * Top padding follows the status bar inset only when RD (the "TD" extra) is true and the
+     * Top padding follows the status bar inset only when flagTd (the "TD" extra) is true and the
      * window counts as fullscreen or translucent. Otherwise the listener is removed and top
      * padding is reset to 0. Runs after impl.b(), so it sees the window state left by that call.
      */
-    private void setupInsets(boolean RD) {
+    private void setupInsets(boolean flagTd) {
         View content = findViewById(android.R.id.content);
-        // For example, RD true with FLAG_TRANSLUCENT_STATUS set on a pre-R device gives P true. RD
-        // false gives P false whatever the window is.
-        boolean P = isFullscreenOrTranslucent(getWindow()) && RD;
+        // For example, flagTd true with FLAG_TRANSLUCENT_STATUS set on a pre-R device gives
+        // padStatusBar true. flagTd false gives padStatusBar false whatever the window is.
+        boolean padStatusBar = isFullscreenOrTranslucent(getWindow()) && flagTd;
 
         if (content != null) {
             // Turned off so the view does not also apply insets itself on top of the padding set
             // here.
             content.setFitsSystemWindows(false);
 
-            if (P) {
+            if (padStatusBar) {
                 content.setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
                     @Override
                     public WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {
@@ -104,7 +104,7 @@ public class ZjExtActivity extends AppCompatActivity {
         }
 
         // On API 23 and above the light-status-bar flag is ORed into the existing flags, whether
-        // or not P is true.
+        // or not padStatusBar is true.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(
                     getWindow().getDecorView().getSystemUiVisibility()
@@ -131,9 +131,9 @@ public class ZjExtActivity extends AppCompatActivity {
             try {
                 Field field = Activity.class.getDeclaredField("mActivityInfo");
                 field.setAccessible(true);
-                ActivityInfo o = (ActivityInfo) field.get(this);
-                if (o != null) {
-                    o.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
+                ActivityInfo activityInfo = (ActivityInfo) field.get(this);
+                if (activityInfo != null) {
+                    activityInfo.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
                     field.setAccessible(false);
                 }
             } catch (Exception e) {
@@ -142,12 +142,12 @@ public class ZjExtActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         // Defaults to false. A Throwable while reading extras leaves both this and flagTc false.
-        boolean RD = false;
+        boolean flagTd = false;
         try {
             Intent i = ZjExtActivity.this.getIntent();
             if (null != i) {
                 flagTc = i.getBooleanExtra("TC", false);
-                RD = i.getBooleanExtra("TD", false);
+                flagTd = i.getBooleanExtra("TD", false);
             }
         } catch (Throwable th) {
         }
@@ -157,7 +157,7 @@ public class ZjExtActivity extends AppCompatActivity {
         try {
             impl = new b(ZjExtActivity.this);
             impl.b();
-            setupInsets(RD);
+            setupInsets(flagTd);
         } catch (Throwable th) {
             Log.e(ZjSdk.a_4, Log.getStackTraceString(th));
             // impl is null here when the constructor itself threw.
@@ -272,9 +272,9 @@ public class ZjExtActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowInsetsController controller = window.getDecorView().getWindowInsetsController();
             if (controller != null) {
-                int behavior = controller.getSystemBarsAppearance();
+                int appearance = controller.getSystemBarsAppearance();
                 // 系统栏外观不等于浅色状态栏时视为沉浸式
-                return behavior != WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS;
+                return appearance != WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS;
             }
         } else {
             int vis = window.getDecorView().getSystemUiVisibility();
