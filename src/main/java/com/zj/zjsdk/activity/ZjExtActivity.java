@@ -194,21 +194,13 @@ public class ZjExtActivity extends AppCompatActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // super.onKeyDown is never called. The result is impl.a(keyCode), or false when impl is
         // null.
-        boolean rt = false;
-        if (null != impl) {
-            rt = impl.a(keyCode);
-        }
-        return rt;
+        return null != impl && impl.a(keyCode);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // The superclass is not consulted, so with a null impl no item is reported as handled.
-        boolean r = false;
-        if (null != impl) {
-            r = impl.a(item);
-        }
-        return r;
+        return null != impl && impl.a(item);
     }
 
     @Override
