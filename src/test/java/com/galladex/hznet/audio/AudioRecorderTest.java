@@ -1,6 +1,7 @@
 package com.galladex.hznet.audio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -10,9 +11,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,8 +63,27 @@ public class AudioRecorderTest {
         try {
             File out = new File(RuntimeEnvironment.getApplication().getFilesDir(), "rec.pcm");
             AudioRecorder recorder = AudioRecorder.getInstance(RuntimeEnvironment.getApplication(), null, out.getPath());
+            // The recording thread logs first; holding its log line until stop has been called
+            // makes the stop land before the thread's first step.
+            CountDownLatch stopCalled = new CountDownLatch(1);
+            Thread testThread = Thread.currentThread();
+            AtomicReference<Thread> recording = new AtomicReference<>();
+            ShadowLog.stream = new PrintStream(new OutputStream() {
+                @Override
+                public void write(int b) throws IOException {
+                    try {
+                        if (Thread.currentThread() != testThread) {
+                            recording.set(Thread.currentThread());
+                            stopCalled.await();
+                        }
+                    } catch (InterruptedException e) {
+                        throw new IOException(e);
+                    }
+                }
+            });
             recorder.startRecordAudio();
             recorder.stopRecordAudio();
+            stopCalled.countDown();
             Thread.sleep(200);
             assertEquals(0, out.length());
 
@@ -66,13 +92,13 @@ public class AudioRecorderTest {
                 Thread.sleep(20);
             }
             AudioRecorder.releaseInstance();
-            Thread.sleep(200);
-            long size = out.length();
-            assertTrue(size > 0);
-            Thread.sleep(100);
-            assertEquals(size, out.length());
+            recording.get().join(1000);
+            assertFalse(recording.get().isAlive());
+            assertTrue(out.length() > 0);
             assertTrue(crashes.toString(), crashes.isEmpty());
         } finally {
+            AudioRecorder.releaseInstance();
+            ShadowLog.stream = null;
             Thread.setDefaultUncaughtExceptionHandler(old);
         }
     }
